@@ -175,6 +175,13 @@ public class Site implements Serializable {
 	public String getEncode() {
 		return encode;
 	}
+
+	/**
+	 * @param encode the encode to set
+	 */
+	public void setEncode(String encode) {
+		this.encode = encode;
+	}
 	
 	/**
 	 * Ordena el ArrayList de la clase Feed por título con Collections.sort()

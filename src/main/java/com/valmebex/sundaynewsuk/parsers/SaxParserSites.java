@@ -46,7 +46,7 @@ public class SaxParserSites {
 
 	/**
 	 * Reads assets/sites.xml as UTF-8. The root sites holds total, then item elements with logo,
-	 * name and categories/category/title and feed.
+	 * name, url, encode and categories/category/title and feed.
 	 */
 	public void parse() {
 		// Elemento raiz
@@ -66,7 +66,7 @@ public class SaxParserSites {
 		objetoAnadible.setStartElementListener(new StartElementListener() {  
 			@Override
 			public void start(Attributes attributes) {  
-				// Sites are built with the no-argument constructor, so url and encode stay null.
+				// Sites are built with the no-argument constructor; url and encode come from their tags.
 				site = new Site();
 			}  
 		});
@@ -85,25 +85,37 @@ public class SaxParserSites {
 			}  
 		});
 		
-		Element catElement = objetoAnadible.getChild(FIELDS.CATEGORIES);
+		objetoAnadible.getChild(FIELDS.URL).setEndTextElementListener(new EndTextElementListener() {
+			@Override
+			public void end(String url) {
+				site.setUrl(url);
+			}
+		});
+
+		objetoAnadible.getChild(FIELDS.ENCODE).setEndTextElementListener(new EndTextElementListener() {
+			@Override
+			public void end(String encode) {
+				site.setEncode(encode);
+			}
+		});
+		
+		Element catElement = objetoAnadible.getChild(FIELDS.CATEGORIES).getChild(FIELDS.CATEGORY);
 		catElement.setStartElementListener(new StartElementListener() {
 			@Override
 			public void start(Attributes attributes) {  
-				// One Feed is made per categories element and added when that element closes.
-				// Several category children inside it overwrite the same Feed, so the last title
-				// and feed win.
+				// One Feed is made per category element and added when that element closes.
 				category = new Feed();
 			}
 		});
 		
-		catElement.getChild(FIELDS.CATEGORY).getChild(FIELDS.TITLE).setEndTextElementListener(new EndTextElementListener() {   
+		catElement.getChild(FIELDS.TITLE).setEndTextElementListener(new EndTextElementListener() {   
 			@Override
 			public void end(String body) {
 				category.setTitle(body); 
 			}  
 		});
 		
-		catElement.getChild(FIELDS.CATEGORY).getChild(FIELDS.FEED).setEndTextElementListener(new EndTextElementListener() {   
+		catElement.getChild(FIELDS.FEED).setEndTextElementListener(new EndTextElementListener() {   
 			@Override
 			public void end(String body) {
 				category.setFeed(body);
@@ -152,6 +164,8 @@ public class SaxParserSites {
 		String ITEM = "item";
 		String LOGO = "logo";
 		String NAME = "name";
+		String URL = "url";
+		String ENCODE = "encode";
 		String CATEGORIES = "categories";
 		String CATEGORY = "category";
 		String TITLE = "title";
