@@ -66,17 +66,17 @@ public abstract class SaxPadre
 	 */
 	@SuppressWarnings("unused")
 	protected String getHtmlInString(String encoding) {
-		StringBuilder total = null;
+		StringBuilder total = new StringBuilder();
 		try {
 			ConnectionClient cliente = new ConnectionClient();
 			BufferedReader r = new BufferedReader(new InputStreamReader(
 					ConnectionClient.getInputStreamFromURL(mUrl), encoding));
-			total = new StringBuilder();
 			// readLine drops line terminators, so lines are joined directly: "<a>" and "b</a>"
 			// become "<a>b</a>".
 			for (String line; (line = r.readLine()) != null;) {
 				total.append(line);
 			}
+			r.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -90,15 +90,15 @@ public abstract class SaxPadre
 	 */
 	@SuppressWarnings("unused")
 	protected String getHtmlInString() {
-		StringBuilder total = null;
+		StringBuilder total = new StringBuilder();
 		try {
 			ConnectionClient cliente = new ConnectionClient();
 			BufferedReader r = new BufferedReader(
 					new InputStreamReader(ConnectionClient.getInputStreamFromURL(mUrl), Charset.forName("iso-8859-1")));
-			total = new StringBuilder();
 			for (String line; (line = r.readLine()) != null; ) {
 				total.append(line);
 			}
+			r.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

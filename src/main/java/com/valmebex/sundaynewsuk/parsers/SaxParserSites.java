@@ -11,6 +11,7 @@ import android.util.Xml;
 import com.valmebex.sundaynewsuk.model.Feed;
 import com.valmebex.sundaynewsuk.model.Site;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.xml.sax.Attributes;
@@ -139,7 +140,9 @@ public class SaxParserSites {
 		// Instanciamos el objeto Xml y parseamos el fichero de sitios
 		try {
 			// Errors are caught here, so sites keeps whatever was added before the failure.
-			Xml.parse(context.getAssets().open("sites.xml"), Xml.Encoding.UTF_8, raiz.getContentHandler());  
+			InputStream in = context.getAssets().open("sites.xml");
+			Xml.parse(in, Xml.Encoding.UTF_8, raiz.getContentHandler());  
+			in.close();
 		} catch (Exception e) {
 			// Error al parsear
 			e.printStackTrace();  

@@ -85,14 +85,14 @@ public class MainActivity extends SherlockFragmentActivity {
 		// differs.
 		if(item.getItemId() == R.id.more_rss){
 			intent = new Intent(android.content.Intent.ACTION_SEND);
-			intent.setType("plain/text");
+			intent.setType("text/plain");
 			intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
 			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.extra_subject_more_rss));
 			startActivity(Intent.createChooser(intent, "Select app for send"));
 		}
 		else if(item.getItemId() == R.id.tips){
 			intent = new Intent(android.content.Intent.ACTION_SEND);
-			intent.setType("plain/text");
+			intent.setType("text/plain");
 			intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
 			intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.extra_subject_tips));
 			startActivity(Intent.createChooser(intent, "Select app for send"));

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 public class SitesFragment extends SherlockFragment implements OnItemClickListener{
 
 	private GridView mSitesGridView;
+	private LoadSitesTask mTask;
 
 	public String[] app_labels;
 	
@@ -59,11 +60,19 @@ public class SitesFragment extends SherlockFragment implements OnItemClickListen
 			
 			mSitesGridView = (GridView) getView().findViewById(R.id.news_gv);
 			mSitesGridView.setOnItemClickListener(this);
-			new LoadSitesTask().execute();
+			(mTask = new LoadSitesTask()).execute();
 		}
 		catch (Exception exception) {
 			exception.printStackTrace();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The loading dialog belongs to the activity that goes away. A recreated activity loads the
+		// sites again and shows a new one.
+		mTask.aProgressDialog.dismiss();
 	}
 
 	@Override
@@ -127,7 +136,7 @@ public class SitesFragment extends SherlockFragment implements OnItemClickListen
 	@Override
 	public void onResume() {
 		
-		super.onStart();
+		super.onResume();
 		
 		//load Ads
 		com.google.ads.AdView adView = (com.google.ads.AdView)getView().findViewById(R.id.adView);

@@ -56,11 +56,13 @@ public class MainActivityTest {
 	@Rule
 	public PausedTasks tasks = new PausedTasks();
 
-	/** Job 1, and the README's start: launched from the launcher, the grid of sites loads; a PNG of the screen goes to target/. */
+	/** Job 1, and the README's start: launched from the launcher, the grid of sites loads, also after a rotation while loading; a PNG of the screen goes to target/. */
 	@Test
 	public void startShowsOneLogoPerSite() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Robolectric.buildActivity(MainActivity.class, launch).setup().recreate();
+		assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
 		ActionBar actionBar = activity.getSupportActionBar();

@@ -84,9 +84,11 @@ public class NewsActivity extends SherlockFragmentActivity implements OnNavigati
 	
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
-	   // Restores the list selection saved in onSaveInstanceState, only when that key was stored.
-	   if (savedInstanceState.containsKey(STATE_SELECTED_NAVIGATION_ITEM)) {
-	       getActionBar().setSelectedNavigationItem(
+	   super.onRestoreInstanceState(savedInstanceState);
+	   // Restores the list selection saved in onSaveInstanceState, only for a site with feeds, whose
+	   // action bar is in list mode, and only when that key was stored.
+	   if (mHasFeeds && savedInstanceState.containsKey(STATE_SELECTED_NAVIGATION_ITEM)) {
+	       getSupportActionBar().setSelectedNavigationItem(
 	               savedInstanceState.getInt(STATE_SELECTED_NAVIGATION_ITEM));
 	   }
 	}
@@ -94,7 +96,8 @@ public class NewsActivity extends SherlockFragmentActivity implements OnNavigati
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-	    outState.putInt(STATE_SELECTED_NAVIGATION_ITEM, getActionBar().getSelectedNavigationIndex());
+	    super.onSaveInstanceState(outState);
+	    outState.putInt(STATE_SELECTED_NAVIGATION_ITEM, getSupportActionBar().getSelectedNavigationIndex());
 	}
 	
 	public boolean onOptionsItemSelected(MenuItem item) {

@@ -39,6 +39,7 @@ public class NewsFragment extends Fragment implements OnScrollListener, OnItemCl
 	private Feed mFeed;
 	private ArrayList<RssItem> mRssNews;
 	private TextView mTotalNews;
+	private LoadResourcesTask mTask;
 	
 	  @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,8 +69,16 @@ public class NewsFragment extends Fragment implements OnScrollListener, OnItemCl
 		// NewsActivity that create this fragment set it.
 		mFeed = (Feed) getArguments().getSerializable(FEED);
 		
-		new LoadResourcesTask().execute();
+		(mTask = new LoadResourcesTask()).execute();
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The loading dialog belongs to the activity that goes away. A recreated activity runs
+		// onActivityCreated again, which shows a new one.
+		mTask.aProgressDialog.dismiss();
 	}
 
 	@Override
@@ -98,7 +107,7 @@ public class NewsFragment extends Fragment implements OnScrollListener, OnItemCl
 	@Override
 	public void onResume() {
 		
-		super.onStart();
+		super.onResume();
 		
 		//load Ads
 		AdView adView = (AdView) getView().findViewById(R.id.adView);

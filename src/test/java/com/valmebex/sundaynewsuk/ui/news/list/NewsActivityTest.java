@@ -149,7 +149,7 @@ public class NewsActivityTest {
 		assertTrue(other.isFinishing());
 	}
 
-	/** Job 11: a recreated NewsActivity keeps the chosen feed. */
+	/** Job 11: a recreated NewsActivity keeps the chosen feed; recreated while loading, or for a site without feeds, it lists again. */
 	@Test
 	public void recreationKeepsTheChosenFeed() {
 		ActivityController<NewsActivity> controller = open(siteWithFeeds("/news", "/sport"));
@@ -160,6 +160,19 @@ public class NewsActivityTest {
 		NewsActivity activity = controller.get();
 		assertEquals(1, activity.getSupportActionBar().getSelectedNavigationIndex());
 		assertEquals("Cup final", text(list(activity).getChildAt(0), R.id.rss_item_title));
+
+		ActivityController<NewsActivity> loading = open(siteWithFeeds("/news", "/sport"));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		loading.recreate();
+		assertFalse(dialog.isShowing());
+		tasks.runAll();
+		assertEquals("Budget row", text(list(loading.get()).getChildAt(0), R.id.rss_item_title));
+
+		ActivityController<NewsActivity> plain = open(new Site("The Plain Sunday", base + "/all", "logo_sunday_post", "ISO-8859-1"));
+		tasks.runAll();
+		plain.recreate();
+		tasks.runAll();
+		assertEquals("\u00a35 off the Sunday paper", text(list(plain.get()).getChildAt(0), R.id.rss_item_title));
 	}
 
 	/** Job 12: a tap on an item opens DetailActivity with that item; its button opens the item's link. */
