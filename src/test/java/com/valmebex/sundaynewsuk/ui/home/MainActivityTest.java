@@ -56,7 +56,7 @@ public class MainActivityTest {
 	@Rule
 	public PausedTasks tasks = new PausedTasks();
 
-	/** Job 1, and the README's start: launched from the launcher, the grid of sites loads, also after a rotation while loading; a PNG of the screen goes to target/. */
+	/** The README's start: launched from the launcher, the grid of sites loads, also after a rotation while loading; a PNG of the screen goes to target/. */
 	@Test
 	public void startShowsOneLogoPerSite() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -93,7 +93,7 @@ public class MainActivityTest {
 		return (GridView) activity.findViewById(R.id.news_gv);
 	}
 
-	/** Job 7: a tap on a site opens NewsActivity for it, its feeds sorted by title. */
+	/** A tap on a site opens NewsActivity for it, its feeds sorted by title. */
 	@Test
 	public void tappedSiteOpensItsNews() {
 		GridView grid = loadedGrid();
@@ -105,7 +105,7 @@ public class MainActivityTest {
 		assertArrayEquals(new String[] { "Business", "Culture", "News", "Sport" }, site.getFeedTitles());
 	}
 
-	/** Job 6: offline, a tap on a site only says so. */
+	/** Offline, a tap on a site only says so. */
 	@Test
 	public void tappedSiteWithoutConnectionShowsToast() {
 		GridView grid = loadedGrid();
@@ -116,7 +116,7 @@ public class MainActivityTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	/** Job 2: the share item carries the app's text and its store link. */
+	/** The share item carries the app's text and its store link. */
 	@Test
 	public void shareItemCarriesTextAndStoreLink() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -138,7 +138,7 @@ public class MainActivityTest {
 				+ "\nhttps://play.google.com/store/apps/details?id=com.valmebex.sundaynewsuk"));
 	}
 
-	/** Jobs 3 and 4: "More RSS" and "Tips" each open a chooser for a mail with their own subject. */
+	/** "More RSS" and "Tips" each open a chooser for a mail with their own subject. */
 	@Test
 	public void moreRssAndTipsMailTheFeedbackAddress() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -163,7 +163,7 @@ public class MainActivityTest {
 		}
 	}
 
-	/** Job 5: launches and returns count; past enough uses and days the rate prompt shows, "Later" asks again 20 uses on, "No" never. */
+	/** Launches and returns count; past enough uses and days the rate prompt shows, "Later" asks again 20 uses on, "No" never. */
 	@Test
 	public void ratePromptShowsPastItsThresholdsAndNeverAfterNo() {
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();

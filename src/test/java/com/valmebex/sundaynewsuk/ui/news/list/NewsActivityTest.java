@@ -100,7 +100,7 @@ public class NewsActivityTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** Job 8: the first feed's items are listed with the "N of M" counter; picking the other feed lists its items. */
+	/** The first feed's items are listed with the "N of M" counter; picking the other feed lists its items. */
 	@Test
 	public void feedPickedInTheActionBarIsListed() {
 		NewsActivity activity = open(siteWithFeeds("/news", "/sport")).get();
@@ -123,7 +123,7 @@ public class NewsActivityTest {
 		assertEquals("Sport", activity.getSiteCategory());
 	}
 
-	/** Job 9: a site without feeds lists its own url's items, read in the site's encoding, under "All News". */
+	/** A site without feeds lists its own url's items, read in the site's encoding, under "All News". */
 	@Test
 	public void siteWithoutFeedsListsItsOwnUrl() {
 		NewsActivity activity = open(new Site("The Plain Sunday", base + "/all", "logo_sunday_post", "ISO-8859-1")).get();
@@ -133,7 +133,7 @@ public class NewsActivityTest {
 		assertEquals("\u00a35 off the Sunday paper", text(list(activity).getChildAt(0), R.id.rss_item_title));
 	}
 
-	/** Job 10: cancelling the loading dialog goes back to the grid, and so does Up. */
+	/** Cancelling the loading dialog goes back to the grid, and so does Up. */
 	@Test
 	public void cancelledLoadingAndUpGoBack() {
 		NewsActivity activity = open(siteWithFeeds("/news", "/sport")).get();
@@ -149,7 +149,7 @@ public class NewsActivityTest {
 		assertTrue(other.isFinishing());
 	}
 
-	/** Job 11: a recreated NewsActivity keeps the chosen feed; recreated while loading, or for a site without feeds, it lists again. */
+	/** A recreated NewsActivity keeps the chosen feed; recreated while loading, or for a site without feeds, it lists again. */
 	@Test
 	public void recreationKeepsTheChosenFeed() {
 		ActivityController<NewsActivity> controller = open(siteWithFeeds("/news", "/sport"));
@@ -175,7 +175,7 @@ public class NewsActivityTest {
 		assertEquals("\u00a35 off the Sunday paper", text(list(plain.get()).getChildAt(0), R.id.rss_item_title));
 	}
 
-	/** Job 12: a tap on an item opens DetailActivity with that item; its button opens the item's link. */
+	/** A tap on an item opens DetailActivity with that item; its button opens the item's link. */
 	@Test
 	public void tappedItemOpensItsDetail() {
 		NewsActivity news = open(siteWithFeeds("/news", "/sport")).get();
@@ -196,7 +196,7 @@ public class NewsActivityTest {
 		assertEquals("https://news.example/budget", browser.getDataString());
 	}
 
-	/** Job 13: a feed that cannot be fetched closes the dialog and leaves the list empty. */
+	/** A feed that cannot be fetched closes the dialog and leaves the list empty. */
 	@Test
 	public void unreachableFeedLeavesTheListEmpty() {
 		NewsActivity activity = open(siteWithFeeds("/missing", "/sport")).get();
