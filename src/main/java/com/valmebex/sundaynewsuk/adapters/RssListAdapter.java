@@ -71,9 +71,9 @@ public class RssListAdapter extends ArrayAdapter<RssItem> {
         }
 
         try {
-            RssItem app = getItem(position);
-            holder.title.setText(app.getTitle());
-            if (app.getPubDate() != null) {
+            RssItem rssItem = getItem(position);
+            holder.title.setText(rssItem.getTitle());
+            if (rssItem.getPubDate() != null) {
                 // Only the current time is taken from c, and the locale does not change that
                 // instant.
                 Calendar c = Calendar.getInstance(Locale.ENGLISH);
@@ -82,7 +82,7 @@ public class RssListAdapter extends ArrayAdapter<RssItem> {
                 // Relative text against now with minute resolution. For example, an item 5 minutes
                 // old reads "5 minutes ago", and spans under a minute are not given in seconds.
                 holder.date.setText(DateUtils.getRelativeTimeSpanString(
-                        app.getPubDate().getTime(), c.getTimeInMillis(), DateUtils.MINUTE_IN_MILLIS));
+                        rssItem.getPubDate().getTime(), c.getTimeInMillis(), DateUtils.MINUTE_IN_MILLIS));
             } else {
                 holder.date.setVisibility(View.GONE);
             }

@@ -12,7 +12,7 @@ public class Site implements Serializable {
 	/**
 	 * Logo del sitio
 	 */
-	private String icon;
+	private String logo;
 	/**
 	 * Nombre del sitio
 	 */
@@ -44,13 +44,13 @@ public class Site implements Serializable {
 	 * 
 	 * @param name
 	 * @param url
-	 * @param icon
+	 * @param logo
 	 * @param encode
 	 */
-	public Site(String name, String url, String icon, String encode) {
+	public Site(String name, String url, String logo, String encode) {
 		this.name = name;
 		this.url = url;
-		this.icon = icon;
+		this.logo = logo;
 		this.encode = encode;
 		feeds = new ArrayList<Feed>();
 	}
@@ -59,14 +59,14 @@ public class Site implements Serializable {
 	 * @return the logo
 	 */
 	public String getLogo() {
-		return icon;
+		return logo;
 	}
 
 	/**
 	 * @param logo the logo to set
 	 */
 	public void setLogo(String logo) {
-		this.icon = logo;
+		this.logo = logo;
 	}
 
 	/**

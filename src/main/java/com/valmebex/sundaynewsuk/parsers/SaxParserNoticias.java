@@ -44,7 +44,7 @@ public class SaxParserNoticias extends SaxPadre {
     @Override
     public void parse() {  
         // Elemento raiz
-        RootElement raiz = new RootElement(CAMPOSrssItemS.RSS);
+        RootElement raiz = new RootElement(CAMPOS_ITEMS.RSS);
         raiz.setStartElementListener(new StartElementListener() {  
             public void start(Attributes attrs) {  
                 // Each rss start replaces mLista, so a second parse drops the items of the first.
@@ -58,7 +58,7 @@ public class SaxParserNoticias extends SaxPadre {
         });  
   
         // Only items under rss/channel are collected. Tags anywhere else are ignored.
-        Element objetoAnadible = raiz.getChild(CAMPOSrssItemS.CHANNEL).getChild(CAMPOSrssItemS.ITEM);  
+        Element objetoAnadible = raiz.getChild(CAMPOS_ITEMS.CHANNEL).getChild(CAMPOS_ITEMS.ITEM);  
         objetoAnadible.setStartElementListener(new StartElementListener() {  
             public void start(Attributes attributes) {  
                 // A fresh item is made for each item element. The text listeners below fire only
@@ -71,19 +71,19 @@ public class SaxParserNoticias extends SaxPadre {
          * Tags soportados por el apartado. Aquellos que no encuentra ignora la acción, por lo
          * que es mejor indicar solo aquellos que si interesa
          */
-        objetoAnadible.getChild(CAMPOSrssItemS.TITLE).setEndTextElementListener(new EndTextElementListener() {   
+        objetoAnadible.getChild(CAMPOS_ITEMS.TITLE).setEndTextElementListener(new EndTextElementListener() {   
             public void end(String title) {
                 rssItem.setTitle(title);  
             }  
         });
         
-        objetoAnadible.getChild(CAMPOSrssItemS.LINK).setEndTextElementListener(new EndTextElementListener() {   
+        objetoAnadible.getChild(CAMPOS_ITEMS.LINK).setEndTextElementListener(new EndTextElementListener() {   
             public void end(String link) {
                 rssItem.setLink(link);  
             }  
         });
         
-        objetoAnadible.getChild(CAMPOSrssItemS.DESCRIPTION).setEndTextElementListener(new EndTextElementListener() {   
+        objetoAnadible.getChild(CAMPOS_ITEMS.DESCRIPTION).setEndTextElementListener(new EndTextElementListener() {   
             public void end(String description) {  
                 rssItem.setDescription(description);
             }  
@@ -91,13 +91,13 @@ public class SaxParserNoticias extends SaxPadre {
         
         // pubDate is passed on as the raw text of the tag. The name is case-sensitive, so
         // "pubdate" would not match.
-        objetoAnadible.getChild(CAMPOSrssItemS.PUBDATE).setEndTextElementListener(new EndTextElementListener() {   
+        objetoAnadible.getChild(CAMPOS_ITEMS.PUBDATE).setEndTextElementListener(new EndTextElementListener() {   
             public void end(String pubDate) {
                 rssItem.setPubDate(pubDate);  
             }  
         });
         
-        objetoAnadible.getChild(CAMPOSrssItemS.ENCLOSURE).setStartElementListener(new StartElementListener() {   
+        objetoAnadible.getChild(CAMPOS_ITEMS.ENCLOSURE).setStartElementListener(new StartElementListener() {   
             public void start(Attributes attributes) {  
             }  
         });
@@ -124,7 +124,7 @@ public class SaxParserNoticias extends SaxPadre {
      * Campos que tiene el elemento en concreto, de este modo se pueden añadir
      * los que interesen sin que sea un dolor de cabeza.
      */
-    private interface CAMPOSrssItemS {
+    private interface CAMPOS_ITEMS {
         String RSS = "rss";
         String CHANNEL = "channel";
         String ITEM = "item";

@@ -74,8 +74,8 @@ public class SaxParserSites {
 		
 		objetoAnadible.getChild(FIELDS.LOGO).setEndTextElementListener(new EndTextElementListener() {   
 			@Override
-			public void end(String title) {
-				site.setLogo(title);  
+			public void end(String logo) {
+				site.setLogo(logo);  
 			}  
 		});
 		 

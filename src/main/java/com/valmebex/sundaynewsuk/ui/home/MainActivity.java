@@ -48,11 +48,11 @@ public class MainActivity extends SherlockFragmentActivity {
 		
 		// main_menu must declare an item with id share whose action provider is a
 		// ShareActionProvider, otherwise this lookup and cast fail.
-		ShareActionProvider mShareActionProvider = (ShareActionProvider) menu.findItem(R.id.share).getActionProvider();
+		ShareActionProvider shareActionProvider = (ShareActionProvider) menu.findItem(R.id.share).getActionProvider();
 		
 		Intent shareIntent = getDefaultShareIntent();
 		if(shareIntent != null){
-			mShareActionProvider.setShareIntent(shareIntent);
+			shareActionProvider.setShareIntent(shareIntent);
 		}
 	
 		return super.onCreateOptionsMenu(menu);

@@ -93,7 +93,7 @@ public class NewsFragment extends Fragment implements OnScrollListener, OnItemCl
 	public void onScrollStateChanged(AbsListView view, int scrollState) {}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int position, long previousNewsIdentifier) {
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		
 		// The host must be NewsActivity. The category is read at tap time from the current list
 		// selection, and position indexes mRssNews, the list given to the adapter.
