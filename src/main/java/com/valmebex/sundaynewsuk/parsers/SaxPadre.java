@@ -64,11 +64,9 @@ public abstract class SaxPadre
 	 * Nos pasan una url de un xml y nos lo devuelve como un String
 	 * @return String del xml
 	 */
-	@SuppressWarnings("unused")
 	protected String getHtmlInString(String encoding) {
 		StringBuilder total = new StringBuilder();
 		try {
-			ConnectionClient cliente = new ConnectionClient();
 			BufferedReader r = new BufferedReader(new InputStreamReader(
 					ConnectionClient.getInputStreamFromURL(mUrl), encoding));
 			// readLine drops line terminators, so lines are joined directly: "<a>" and "b</a>"
@@ -80,19 +78,16 @@ public abstract class SaxPadre
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String nuevo = total.toString();
-		return nuevo;
+		return total.toString();
 	}
 
 	/**
 	 * Nos pasan una url de un xml y nos lo devuelve como un String
 	 * @return String del xml
 	 */
-	@SuppressWarnings("unused")
 	protected String getHtmlInString() {
 		StringBuilder total = new StringBuilder();
 		try {
-			ConnectionClient cliente = new ConnectionClient();
 			BufferedReader r = new BufferedReader(
 					new InputStreamReader(ConnectionClient.getInputStreamFromURL(mUrl), Charset.forName("iso-8859-1")));
 			for (String line; (line = r.readLine()) != null; ) {
@@ -102,17 +97,14 @@ public abstract class SaxPadre
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String nuevo = total.toString();
-		return nuevo;
+		return total.toString();
 	}
 
 	/**
 	 * Nos pasan una url de un xml y nos lo devuelve como un InputStream
 	 * @return InputStream del xml
 	 */
-	@SuppressWarnings("unused")
 	protected InputStream getInputStreamFromHtml() {
-		ConnectionClient cliente = new ConnectionClient();
 		return ConnectionClient.getInputStreamFromURL(mUrl);
 	}
 
@@ -128,7 +120,6 @@ public abstract class SaxPadre
 			// follows is caught and false is returned. A network that is still connecting counts
 			// as available.
 			conn = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-			conn.getActiveNetworkInfo().isConnectedOrConnecting();
 			ok = conn.getActiveNetworkInfo().isConnectedOrConnecting();
 		} catch(Exception e) {
 		}

@@ -2,8 +2,6 @@ package com.valmebex.sundaynewsuk.ui.news.list;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.widget.ArrayAdapter;
-import android.widget.SpinnerAdapter;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.ActionBar.OnNavigationListener;
@@ -51,7 +49,6 @@ public class NewsActivity extends SherlockFragmentActivity implements OnNavigati
 			// onNavigationItemSelected.
 			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 			
-			SpinnerAdapter adapter = new ArrayAdapter<String>(getBaseContext(), R.layout.sherlock_spinner_item, mSite.getFeedTitles()); 			
 			actionBar.setListNavigationCallbacks(new NewsCategoriesAdapter(getBaseContext(), mSite.getName(), mSite.getFeedTitles()), this);
 			
 		}
