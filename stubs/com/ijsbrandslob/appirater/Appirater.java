@@ -13,12 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 public class Appirater {
 
 	private static final int USES_UNTIL_PROMPT = 20;
 	private static final long DAYS_UNTIL_PROMPT = 10;
-	private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
 	private static final String PREFS = "appirater";
 	private static final String FIRST_USE = "first_use";
@@ -51,7 +51,7 @@ public class Appirater {
 		SharedPreferences.Editor editor = mPrefs.edit().putLong(FIRST_USE, firstUse).putInt(USES, uses);
 		boolean prompt = canPromptForRating && !mPrefs.getBoolean(NEVER_AGAIN, false)
 				&& uses >= mPrefs.getInt(NEXT_PROMPT_USES, USES_UNTIL_PROMPT)
-				&& now - firstUse >= DAYS_UNTIL_PROMPT * DAY_MILLIS;
+				&& now - firstUse >= DAYS_UNTIL_PROMPT * DateUtils.DAY_IN_MILLIS;
 		if (prompt) {
 			// Until the user answers, the prompt counts as "later", so it is not shown twice.
 			editor.putInt(NEXT_PROMPT_USES, uses + USES_UNTIL_PROMPT);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class NewsActivityTest {
 	@Before
 	public void serveFeeds() throws Exception {
 		String twoHoursAgo = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH)
-				.format(new Date(System.currentTimeMillis() - 2 * 60 * 60 * 1000));
+				.format(new Date(System.currentTimeMillis() - 2 * DateUtils.HOUR_IN_MILLIS));
 		feeds.put("/news", rss("<item><title>Budget row</title><link>https://news.example/budget</link>"
 				+ "<description>&lt;p&gt;Ministers &lt;b&gt;clash&lt;/b&gt;&lt;/p&gt;</description><pubDate>" + twoHoursAgo + "</pubDate></item>"
 				+ "<item><title>Storm warning</title><link>https://news.example/storm</link><pubDate>soon</pubDate></item>", "UTF-8"));
